@@ -227,6 +227,7 @@ public class MainActivity extends UnityPlayerActivity implements IUnityAdsListen
 	        public void onQueryInventoryFinished(IabResult result,
 	                Inventory inventory) {
 	            if (!result.isFailure()) {
+	                purchases = inventory.getAllPurchases();
 	                for(int i = 0 ; i < GOODS_ID.length ; i ++)
 	                if (inventory.hasPurchase(GOODS_ID[i])) {
 	                    mHelper.consumeAsync(inventory.getPurchase(GOODS_ID[i]), mConsumeFinishedListener);
@@ -508,6 +509,11 @@ public class MainActivity extends UnityPlayerActivity implements IUnityAdsListen
 		myHandler.sendEmptyMessage(HANDLER_FEATRUE_VIEW_HIDE);
 	}
 	
+	private void internalShowUnityAds()
+	{
+		myHandler.sendEmptyMessage(HANDLER_UNITY_ADS_SHOW);
+	}
+	
 	/**
 	 * Returns the milliseconds since onCreate set startTime, as a float; 2.5 seconds after start
 	 * it returns 2500.0.
@@ -533,12 +539,24 @@ public class MainActivity extends UnityPlayerActivity implements IUnityAdsListen
 		}
 	}
 	private void _internalShowDialog() {
+		if (Platform.getActivity() != null)
+		{
+			Platform.getHandler(this).sendEmptyMessage(4);
+		}
 	}
 	private void _internalShowFeatureIconView()
 	{
+		if (Platform.getActivity() != null)
+		{
+			Platform.getHandler(this).sendEmptyMessage(7);
+		}
 	}
 	private void _internalHideFeatureIconView()
 	{	
+		if (Platform.getActivity() != null)
+		{
+			Platform.getHandler(this).sendEmptyMessage(8);
+		}
 	}
 	private void _internalDirectToMoreGame()
 	{

@@ -151,11 +151,22 @@ public class MainActivityTest
 	}
 
 	@Test
-	public void unityAdsCallbacksReachTheGame() throws Exception {
+	public void featureIconViewAndPromoteDialogReachPlatform() throws Exception {
+		ShadowLog.clear();
+		run("internalShowFeatureIconView");
+		run("internalHideFeatureIconView");
+		run("internalShowPromoteDialog");
+		assertEquals("Platform: message 7 0 0 null\nPlatform: message 8 0 0 null\n"
+				+ "Platform: message 4 0 0 null\n", logged());
+	}
+
+	@Test
+	public void unityAdsVideoShowsWhenReadyAndTheGameHearsItEnd() throws Exception {
 		assertEquals(true, run("canShowUnityAds"));
+		run("internalShowUnityAds");
+		assertEquals(false, run("canShowUnityAds"));
 		activity.onVideoCompleted("", true);
-		activity.onVideoCompleted("", false);
-		assertTrue(logged().contains("GameManager.onVideoCompleted(TRUE)\nUnityPlayer: GameManager.onVideoCompleted(FALSE)"));
+		assertTrue(logged().contains("GameManager.onVideoCompleted(FALSE)\nUnityPlayer: GameManager.onVideoCompleted(TRUE)"));
 	}
 
 	@Test
@@ -176,6 +187,7 @@ public class MainActivityTest
 		IInAppBillingService.Stub.owned.put(PACK, "c2lnbmF0dXJl");
 		run("creatBilling");
 		assertTrue(field("supportBilling").getBoolean(activity));
+		assertEquals(Collections.emptyList(), field("purchases").get(activity));
 		assertFalse(logged().contains("onConsumeFinished"));
 		assertTrue(IInAppBillingService.Stub.owned.containsKey(PACK));
 	}
