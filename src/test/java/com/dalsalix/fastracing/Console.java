@@ -10,6 +10,7 @@ import android.widget.Toast;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
@@ -32,10 +33,11 @@ import java.util.Arrays;
 public class Console
 {
 	public static void main(String[] args) {
-		for (Failure failure : new JUnitCore().run(Request.method(Console.class, "run")).getFailures()) {
+		Result result = new JUnitCore().run(Request.method(Console.class, "run"));
+		for (Failure failure : result.getFailures()) {
 			System.out.println(failure.getTrace());
 		}
-		System.exit(0);
+		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
 	/** Calls the target's own method of that name, private ones too, as Unity's calls do. */
