@@ -33,6 +33,7 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest
 {
+	private static final String INTERRUPTED = "Purchase interrupted. If money charged, reopen the game.";
 	private static final String PACK = "{\"productId\":\"fastracing_499\",\"purchaseToken\":\"t1\"}";
 
 	private ActivityController<MainActivity> controller;
@@ -204,12 +205,13 @@ public class MainActivityTest
 	public void refusedBuyAndUnverifiedResultAreInterrupted() throws Exception {
 		run("creatBilling");
 		run("callBilling", "fastracing_199");
-		assertEquals("Purchase interrupted. If money charged, reopen the game.", ShadowToast.getTextOfLatestToast());
+		assertEquals(INTERRUPTED, ShadowToast.getTextOfLatestToast());
 		Intent result = new Intent().putExtra("RESPONSE_CODE", 0)
 				.putExtra("INAPP_PURCHASE_DATA", PACK).putExtra("INAPP_DATA_SIGNATURE", "c2lnbmF0dXJl");
 		activity.onActivityResult(10001, Activity.RESULT_OK, result);
 		idle();
 		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals(INTERRUPTED, ShadowToast.getTextOfLatestToast());
 		assertFalse(logged().contains("onConsumeFinished"));
 	}
 
