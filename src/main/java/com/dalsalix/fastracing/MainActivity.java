@@ -73,7 +73,7 @@ public class MainActivity extends UnityPlayerActivity implements IUnityAdsListen
 		// Any key, not only Back, first closes the small full-screen view, and the event is
 		// consumed.
 		if (Platform.isFullScreenSmallShowing()) {
-			_interanlDisableFullScreen();
+			_internalDisableFullScreen();
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);
@@ -348,7 +348,7 @@ public class MainActivity extends UnityPlayerActivity implements IUnityAdsListen
 
 
 	private final int HANDLER_FEATURE_VIEW_SHOW = 6;
-	private final int HANDLER_FEATRUE_VIEW_HIDE = 7;
+	private final int HANDLER_FEATURE_VIEW_HIDE = 7;
 	
 	private final int HANDLER_FEATURE_SCREEN_DISABLE = 9;
 	private final int	HANDLER_FEATURE_SCREEN_SHOW = 10;
@@ -385,13 +385,13 @@ public class MainActivity extends UnityPlayerActivity implements IUnityAdsListen
 		public void handleMessage(Message msg) {
 			switch (msg.what) {	
 			case HANDLER_FEATURE_SCREEN_DISABLE:
-				_interanlDisableFullScreen();
+				_internalDisableFullScreen();
 				break;
 			case HANDLER_FEATURE_SCREEN_SHOW:
-				_interanlShowFullScreen();
+				_internalShowFullScreen();
 				break;
 			case HANDLER_FAKE_LOADING_HIDE:
-				_internalHideFakeloading();
+				_internalHideFakeLoading();
 				break;
 			case HANDLER_RATING:
 				_internalDirectToMarket();
@@ -405,7 +405,7 @@ public class MainActivity extends UnityPlayerActivity implements IUnityAdsListen
 			case HANDLER_FEATURE_VIEW_SHOW:
 				_internalShowFeatureView();
 				break;
-			case HANDLER_FEATRUE_VIEW_HIDE:
+			case HANDLER_FEATURE_VIEW_HIDE:
 				_internalHideFeatureView();
 				break;
 			case HANDLER_FEATURE_VIEW_ICON_SHOW:
@@ -506,7 +506,7 @@ public class MainActivity extends UnityPlayerActivity implements IUnityAdsListen
 	private void internalHideFeatureView()
 	{
 		Log.i("test","dada");
-		myHandler.sendEmptyMessage(HANDLER_FEATRUE_VIEW_HIDE);
+		myHandler.sendEmptyMessage(HANDLER_FEATURE_VIEW_HIDE);
 	}
 	
 	private void internalShowUnityAds()
@@ -564,17 +564,17 @@ public class MainActivity extends UnityPlayerActivity implements IUnityAdsListen
 	}
 	
 	// The numeric "what" codes below are message types understood by the Platform handler
-	private void _interanlShowFullScreen() {
-		Log.e("Test", "_interanlShowFullScreen");
+	private void _internalShowFullScreen() {
+		Log.e("Test", "_internalShowFullScreen");
 		if (Platform.getActivity() != null)
 		{
-			Log.e("Test", "_interanlShowFullScreen");
+			Log.e("Test", "_internalShowFullScreen");
 			Message showMessage = Platform.getHandler(this).obtainMessage(9, Boolean.valueOf(false));
 			Platform.getHandler(this).sendMessage(showMessage);
 		}
 	}
 	
-	private void _interanlDisableFullScreen()
+	private void _internalDisableFullScreen()
 	{
 		if (Platform.getActivity() != null)
 		{
@@ -582,7 +582,7 @@ public class MainActivity extends UnityPlayerActivity implements IUnityAdsListen
 		}
 	}
 	
-	private void _internalHideFakeloading()
+	private void _internalHideFakeLoading()
 	{
 		// fakeLoading is looked up in onCreate, so this must not run before it.
 		fakeLoading.setVisibility(View.GONE);
