@@ -448,10 +448,10 @@ public class MainActivity extends UnityPlayerActivity implements IUnityAdsListen
 	 * Shared between internalShowTotal and the handler. If two calls happen before the handler
 	 * runs, both toasts show the later string.
 	 */
-	private String totalStr;
+	private String toastText;
 	
 	private void internalShowTotal(String str) {
-		totalStr = str;
+		toastText = str;
 		myHandler.sendEmptyMessage(HANDLER_TOAST);
 	}
 	
@@ -525,7 +525,7 @@ public class MainActivity extends UnityPlayerActivity implements IUnityAdsListen
 	
 	private void _internalShowTotal() {
 		// 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(this, totalStr, 0).show();
+		Toast.makeText(this, toastText, 0).show();
 	}
 	
 	private void _internalDirectToMarket() {
