@@ -524,8 +524,7 @@ public class MainActivity extends UnityPlayerActivity implements IUnityAdsListen
 	}
 	
 	private void _internalShowTotal() {
-		// 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(this, toastText, 0).show();
+		Toast.makeText(this, toastText, Toast.LENGTH_SHORT).show();
 	}
 	
 	private void _internalDirectToMarket() {
@@ -641,7 +640,7 @@ public class MainActivity extends UnityPlayerActivity implements IUnityAdsListen
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		mainLayout  = this.getLayoutInflater().inflate(R.layout.loading, null);
 		addContentView(mainLayout, params);
-		fakeLoading = ((RelativeLayout) this.findViewById(R.id.fake_loading));
+		fakeLoading = this.findViewById(R.id.fake_loading);
 		
 		startTime  = System.currentTimeMillis();
 		
