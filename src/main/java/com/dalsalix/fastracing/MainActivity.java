@@ -89,9 +89,9 @@ public class MainActivity extends UnityPlayerActivity implements IUnityAdsListen
 		Log.e("Test", "onStart");
 	}
 	@Override
- 	public void onStop() {
+	public void onStop() {
 		super.onStop();
-                FlurryAgent.onEndSession(this);
+		FlurryAgent.onEndSession(this);
 		Platform.onStop();
 		Log.e("Test", "onStop!");
 	}
@@ -351,7 +351,7 @@ public class MainActivity extends UnityPlayerActivity implements IUnityAdsListen
 	private final int HANDLER_FEATURE_VIEW_HIDE = 7;
 	
 	private final int HANDLER_FEATURE_SCREEN_DISABLE = 9;
-	private final int	HANDLER_FEATURE_SCREEN_SHOW = 10;
+	private final int HANDLER_FEATURE_SCREEN_SHOW = 10;
 	private final int HANDLER_FAKE_LOADING_HIDE = 11;
 	private final int HANDLER_FEATURE_VIEW_ICON_SHOW = 12;
 	private final int HANDLER_FEATURE_VIEW_ICON_HIDE = 13;
@@ -442,7 +442,7 @@ public class MainActivity extends UnityPlayerActivity implements IUnityAdsListen
 		}
 	}
 	
-	private  MyHandler myHandler = new MyHandler();
+	private MyHandler myHandler = new MyHandler();
 	
 	/**
 	 * Shared between internalShowTotal and the handler. If two calls happen before the handler
@@ -638,11 +638,11 @@ public class MainActivity extends UnityPlayerActivity implements IUnityAdsListen
 				.equals("true");
 		
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		mainLayout  = this.getLayoutInflater().inflate(R.layout.loading, null);
+		mainLayout = this.getLayoutInflater().inflate(R.layout.loading, null);
 		addContentView(mainLayout, params);
 		fakeLoading = this.findViewById(R.id.fake_loading);
 		
-		startTime  = System.currentTimeMillis();
+		startTime = System.currentTimeMillis();
 		
 		// Called directly because onCreate already runs on the main thread.
 		_internalHideFeatureView();
@@ -692,7 +692,7 @@ public class MainActivity extends UnityPlayerActivity implements IUnityAdsListen
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
 		if(mHelper != null){
-			if (!mHelper.handleActivityResult(requestCode, resultCode, data                           )) {
+			if (!mHelper.handleActivityResult(requestCode, resultCode, data)) {
 				super.onActivityResult(requestCode, resultCode, data);
 			}
 			else {
