@@ -219,7 +219,7 @@ public class MainActivityTest
 	public void consumeFinishedConsumesTheStoredPurchase() throws Exception {
 		run("creatBilling");
 		IInAppBillingService.Stub.owned.put(PACK, "c2lnbmF0dXJl");
-		field("purchases").set(activity, Collections.singletonList(new Purchase(PACK, "c2lnbmF0dXJl")));
+		field("purchases").set(activity, Collections.singletonList(new Purchase(PACK)));
 		run("consumeFinished", "FASTRACING_499");
 		assertTrue(logged().contains("UnityPlayer: GameManager.onConsumeFinished(fastracing_499)"));
 		assertTrue(IInAppBillingService.Stub.owned.isEmpty());

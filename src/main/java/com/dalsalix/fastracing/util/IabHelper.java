@@ -176,7 +176,7 @@ public class IabHelper
 					new X509EncodedKeySpec(Base64.decode(mSignatureBase64, Base64.DEFAULT))));
 			sig.update(purchaseData.getBytes("UTF-8"));
 			if (sig.verify(Base64.decode(signature, Base64.DEFAULT))) {
-				return new Purchase(purchaseData, signature);
+				return new Purchase(purchaseData);
 			}
 		} catch (Exception e) {
 			// a key, signature or purchase that can't be read verifies nothing
